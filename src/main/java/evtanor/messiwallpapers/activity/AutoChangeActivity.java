@@ -1,0 +1,108 @@
+package evtanor.messiwallpapers.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import evtanor.messiwallpapers.R;
+
+public class AutoChangeActivity extends AppCompatActivity {
+    public static final String AUTOSETTING  ="auto";
+    public static final String VALUE  ="val";
+    SwitchCompat switchCompat;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    boolean isChecked;
+    EditText editText;
+    Button set;
+    LinearLayout layout;
+    int value;
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_auto_change);
+    editText = (EditText)findViewById(R.id.edittext);
+        set = (Button)findViewById(R.id.button);
+        layout = (LinearLayout)findViewById(R.id.auto_linear_layout);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+     switchCompat =(SwitchCompat)findViewById(R.id.toggle);
+     sharedPreferences = getSharedPreferences("data",MODE_PRIVATE);
+     editor = sharedPreferences.edit();
+     // The switch and the interval panel start from the saved "auto" flag, which is off on first
+     // launch.
+     isChecked = sharedPreferences.getBoolean(AUTOSETTING,false);
+     switchCompat.setChecked(isChecked);
+     if(isChecked){
+     // switch is checked.
+         layout.setVisibility(View.VISIBLE);
+
+     }else{
+     // switch is not checked.
+         layout.setVisibility(View.GONE);
+     }
+        // Each toggle is committed at once, so the flag outlasts this screen. This listener does
+        // not show or hide the panel.
+        switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+               if(isChecked){
+               // action when switch is checked ON.
+                   editor.putBoolean(AUTOSETTING,true);
+                   editor.commit();
+                }else if(!isChecked){
+                // action when switch is checked OFF.
+                   editor.putBoolean(AUTOSETTING,false);
+                   editor.commit();
+               }
+            }
+        });
+
+        set.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Empty text or text that is not a whole number makes this parse throw
+                // NumberFormatException.
+                value = new Integer(editText.getText().toString());
+                // Saved under "val" in the "data" file, which is not the "prefrences" file the
+                // wallpaper service reads.
+                editor.putInt(VALUE,value);
+                editor.commit();
+            }
+        });
+
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+      // The toolbar's up arrow arrives as android.R.id.home and acts like back.
+      if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void startService(){
+
+
+
+    }
+
+
+
+}
