@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.squareup.picasso.Picasso;
 
@@ -14,13 +16,19 @@ import evtanor.messiwallpapers.utility.SqliteHelper;
 import java.io.IOException;
 import java.util.List;
 
-public class AutoWallpaperChangeService {
+public class AutoWallpaperChangeService extends Worker {
 
         public static final String pref = "prefrences";
         Context context;
 
+    public AutoWallpaperChangeService(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
     @NonNull
-    public void doWork() {
+    @Override
+    public Result doWork() {
 
         List<WallpaperModel> fav = SqliteHelper.getFav(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
@@ -40,5 +48,6 @@ public class AutoWallpaperChangeService {
             editor.putInt("total",fav.size());
             editor.putBoolean("didserviceRan",true);
             editor.commit();
+            return Result.success();
         }
 }

@@ -12,8 +12,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import evtanor.messiwallpapers.R;
+import evtanor.messiwallpapers.Service.AutoWallpaperChangeService;
+
+import java.util.concurrent.TimeUnit;
 
 public class AutoChangeActivity extends AppCompatActivity {
     public static final String AUTOSETTING  ="auto";
@@ -52,8 +58,8 @@ public class AutoChangeActivity extends AppCompatActivity {
      // switch is not checked.
          layout.setVisibility(View.GONE);
      }
-        // Each toggle is committed at once, so the flag outlasts this screen. This listener does
-        // not show or hide the panel.
+        // Each toggle is committed at once, so the flag outlasts this screen, and shows or hides
+        // the panel; turning it off cancels the timed change.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -61,10 +67,13 @@ public class AutoChangeActivity extends AppCompatActivity {
                // action when switch is checked ON.
                    editor.putBoolean(AUTOSETTING,true);
                    editor.commit();
+                   layout.setVisibility(View.VISIBLE);
                 }else if(!isChecked){
                 // action when switch is checked OFF.
                    editor.putBoolean(AUTOSETTING,false);
                    editor.commit();
+                   layout.setVisibility(View.GONE);
+                   WorkManager.getInstance(AutoChangeActivity.this).cancelUniqueWork(AUTOSETTING);
                }
             }
         });
@@ -79,6 +88,7 @@ public class AutoChangeActivity extends AppCompatActivity {
                 // wallpaper service reads.
                 editor.putInt(VALUE,value);
                 editor.commit();
+                startService();
             }
         });
 
@@ -97,10 +107,10 @@ public class AutoChangeActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** Schedules the timed wallpaper change every value hours, in place of any earlier one. */
     private void startService(){
-
-
-
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(AutoWallpaperChangeService.class, value, TimeUnit.HOURS).build();
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(AUTOSETTING, ExistingPeriodicWorkPolicy.REPLACE, request);
     }
 
 

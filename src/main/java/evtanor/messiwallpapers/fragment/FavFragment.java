@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -122,14 +121,7 @@ public class FavFragment extends Fragment {
             // its own leading slash.
             Picasso.get()
                     .load("https://api.example" + wallpaperModel.getThumbnail()).
-                    into(holder.imageView, new Callback() {
-                        @Override
-                        public void onSuccess() {
-                        }
-                        @Override
-                        public void onError(Exception e) {
-                        }
-                    });
+                    into(holder.imageView.getTarget());
 
         }
 

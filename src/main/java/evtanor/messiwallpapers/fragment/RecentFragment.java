@@ -27,7 +27,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -241,15 +240,7 @@ public class RecentFragment extends Fragment {
             holder.imageView.setTarget(new CustomTarget(holder.imageView, holder.mShimmerViewContainer));
             Picasso.get()
                     .load("https://api.example" + wallpaperModel.getThumbnail()).
-                    into(holder.imageView, new Callback() {
-                        @Override
-                        public void onSuccess() {
-                        }
-
-                        @Override
-                        public void onError(Exception e) {
-                        }
-                    });
+                    into(holder.imageView.getTarget());
 
         }
 
