@@ -1,5 +1,6 @@
 package obvotec.asynctask
 
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -17,7 +18,8 @@ class Task<T> {
 
     private var data: T? = null
     private var e: Exception? = null
-    private var result: ((data: T) -> Unit)? = null
+    @Volatile private var result: ((data: T) -> Unit)? = null
+    @Volatile private var isDone = false
     private val LOCK: Lock = ReentrantLock()
     private val isSendResult = AtomicBoolean(false)
 
@@ -27,10 +29,9 @@ class Task<T> {
      */
     fun result(result: (T) -> Unit) {
         this.result = result
-        // The task counts as finished once data or e is set; isSendResult records that the
-        // callback was already dispatched.
-        if ((e != null || data != null) && !isSendResult.get()) {
-            isSendResult.set(true)
+        // The task counts as finished once body has returned or thrown, even with null; only the
+        // first to set isSendResult dispatches the callback.
+        if (isDone && isSendResult.compareAndSet(false, true)) {
             @Suppress("UNCHECKED_CAST")
             thread { result(data as T) }
         }
@@ -48,12 +49,12 @@ class Task<T> {
             } catch (e: Exception) {
                 this.e = e
             } finally {
+                isDone = true
                 LOCK.unlock()
             }
             // Runs the callback on the task thread after the lock is released; if body threw, data
             // is passed as it stands.
-            if (!isSendResult.get() && result != null) {
-                isSendResult.set(true)
+            if (result != null && isSendResult.compareAndSet(false, true)) {
                 @Suppress("UNCHECKED_CAST")
                 result!!.invoke(data as T)
             }
@@ -68,13 +69,13 @@ class Task<T> {
      */
     fun await(): T? {
         var result: T? = null
-        var isGetResult = false
+        val isGetResult = CountDownLatch(1)
         this.result { t ->
             result = t
-            isGetResult = true
+            isGetResult.countDown()
         }
-        // Polls every millisecond until the callback registered above has run.
-        while (!isGetResult) Thread.sleep(1)
+        // Blocks until the callback registered above has run.
+        isGetResult.await()
         // Wait until the task thread has released the lock
         LOCK.lock()
         LOCK.unlock()

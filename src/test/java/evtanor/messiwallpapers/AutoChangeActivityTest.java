@@ -35,10 +35,13 @@ public class AutoChangeActivityTest extends AppTest {
         assertTrue(data.getBoolean(AutoChangeActivity.AUTOSETTING, false));
         assertEquals(View.VISIBLE, panel.getVisibility());
 
+        // With no interval the set button does nothing.
+        activity.findViewById(R.id.button).performClick();
+        WorkManager workManager = WorkManager.getInstance(activity);
+        assertTrue(workManager.getWorkInfosForUniqueWork(AutoChangeActivity.AUTOSETTING).get().isEmpty());
         ((EditText) activity.findViewById(R.id.edittext)).setText("3");
         activity.findViewById(R.id.button).performClick();
         assertEquals(3, data.getInt(AutoChangeActivity.VALUE, 0));
-        WorkManager workManager = WorkManager.getInstance(activity);
         WorkInfo work = workManager.getWorkInfosForUniqueWork(AutoChangeActivity.AUTOSETTING).get().get(0);
         assertEquals(WorkInfo.State.ENQUEUED, work.getState());
         // Room refuses the main thread.

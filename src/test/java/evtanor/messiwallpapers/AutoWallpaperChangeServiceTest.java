@@ -26,10 +26,15 @@ public class AutoWallpaperChangeServiceTest extends AppTest {
     @Test
     public void eachRunSetsTheNextFavouriteAndWrapsRound() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        WorkManager workManager = WorkManager.getInstance(context);
+        // With no favourites there is nothing to set.
+        OneTimeWorkRequest none = OneTimeWorkRequest.from(AutoWallpaperChangeService.class);
+        workManager.enqueue(none);
+        runUntil(() -> state(workManager, none).isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, state(workManager, none));
         for (int id = 1; id <= 3; id++) {
             SqliteHelper.addFav(context, id, "/thumbs/" + id + ".png", "/walls/" + id + ".png");
         }
-        WorkManager workManager = WorkManager.getInstance(context);
         SharedPreferences prefs = context.getSharedPreferences(AutoWallpaperChangeService.pref, Context.MODE_PRIVATE);
         for (int id : new int[] {1, 2, 3, 1}) {
             OneTimeWorkRequest run = OneTimeWorkRequest.from(AutoWallpaperChangeService.class);

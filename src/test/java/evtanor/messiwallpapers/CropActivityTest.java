@@ -22,6 +22,8 @@ public class CropActivityTest extends AppTest {
     public void setsTheCroppedWallpaperOnceLoadedAndNothingBefore() throws Exception {
         Intent intent = new Intent(context, CropActivity.class).putExtra("full", "/walls/3.png");
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        // Picasso holds the target weakly, so a collection must not lose the load.
+        System.gc();
         WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
         activity.findViewById(R.id.set).performClick();
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));

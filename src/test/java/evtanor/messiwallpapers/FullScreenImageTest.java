@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -16,8 +17,11 @@ import evtanor.messiwallpapers.activity.FullScreenImage;
 import evtanor.messiwallpapers.activity.MainActivity;
 import evtanor.messiwallpapers.utility.SqliteHelper;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FullScreenImageTest extends AppTest {
 
@@ -44,6 +48,10 @@ public class FullScreenImageTest extends AppTest {
         assertEquals("Remove from favourites", fav.getText().toString());
         fav.performClick();
         assertFalse(SqliteHelper.isPresent(activity, 2));
+        Map<SQLiteDatabase, ?> open = ReflectionHelpers.getStaticField(SQLiteDatabase.class, "sActiveDatabases");
+        synchronized (open) {
+            assertFalse(open.keySet().stream().anyMatch(db -> db.getPath().endsWith("/db.db")));
+        }
 
         activity.findViewById(R.id.set).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivity();

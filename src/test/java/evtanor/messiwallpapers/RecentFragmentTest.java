@@ -42,6 +42,9 @@ public class RecentFragmentTest extends AppTest {
         // A pull ends in the layout's listener once its spinner has been drawn, which no window
         // here does, so the listener is called as the pull would.
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        // Until the new list is in, the grid still shows and opens the old one.
+        thumbnail.performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
         runUntil(() -> grid.getAdapter() != before && !swipe.isRefreshing());
         assertNotSame(before, grid.getAdapter());
         assertFalse(swipe.isRefreshing());

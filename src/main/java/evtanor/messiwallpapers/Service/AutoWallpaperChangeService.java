@@ -31,6 +31,10 @@ public class AutoWallpaperChangeService extends Worker {
     public Result doWork() {
 
         List<WallpaperModel> fav = SqliteHelper.getFav(context);
+        // With no favourites there is nothing to set.
+        if (fav.isEmpty()) {
+            return Result.success();
+        }
         SharedPreferences sharedPreferences = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
         int last_id = sharedPreferences.getInt("id",-1);
         // Steps to the next favourite and wraps round. With no saved id (-1) it starts at 0, and

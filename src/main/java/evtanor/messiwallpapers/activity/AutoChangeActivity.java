@@ -81,9 +81,12 @@ public class AutoChangeActivity extends AppCompatActivity {
         set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty text or text that is not a whole number makes this parse throw
-                // NumberFormatException.
-                value = new Integer(editText.getText().toString());
+                // Empty text or text that is not a whole number schedules nothing.
+                try {
+                    value = new Integer(editText.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Saved under "val" in the "data" file, which is not the "prefrences" file the
                 // wallpaper service reads.
                 editor.putInt(VALUE,value);

@@ -23,6 +23,8 @@ public class CropActivity extends AppCompatActivity {
     boolean loaded = false ;
     String fullUrl;
     ImageButton set;
+    // Picasso holds its target only weakly, so the field keeps it until the load ends.
+    Target target;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +33,7 @@ public class CropActivity extends AppCompatActivity {
         set = (ImageButton)findViewById(R.id.set);
         // The "full" extra is a path joined onto the media host.
         fullUrl = "https://media.example"+getIntent().getStringExtra("full");
-        Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 cropImageView.setImageBitmap(bitmap);
@@ -58,13 +60,13 @@ public class CropActivity extends AppCompatActivity {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(CropActivity.this);
 
                     try {
-                        // Only the cropped area becomes the wallpaper. On IOException the toast is
-                        // skipped and only the trace is printed.
+                        // Only the cropped area becomes the wallpaper.
                         wallpaperManager.setBitmap(bitmap);
                         Toast.makeText(CropActivity.this,"Wallpaper set! ",Toast.LENGTH_SHORT).show();
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CropActivity.this,"Wallpaper not set! ",Toast.LENGTH_SHORT).show();
                     }
                 }
             }

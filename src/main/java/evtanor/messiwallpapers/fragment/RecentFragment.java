@@ -66,6 +66,7 @@ public class RecentFragment extends Fragment {
     SharedPreferences adsPref;
     SharedPreferences.Editor editor;
     boolean hasFullListEnded;
+    RequestQueue queue;
 
     public RecentFragment() {
     }
@@ -101,6 +102,8 @@ public class RecentFragment extends Fragment {
             url = "https://api.example/allhit/";
         }
 
+        // One request queue serves the first load and every swipe refresh.
+        queue = Volley.newRequestQueue(context);
         getRecentWallpapers(url);
 
         // The anonymous listener needs an effectively final variable, and url is assigned twice
@@ -122,24 +125,22 @@ public class RecentFragment extends Fragment {
     }
 
     /**
-     * The request is asynchronous, so this method returns before any data arrives. The field is
-     * replaced with an empty list at once, and the response fills that new list.
+     * The request is asynchronous, so this method returns before any data arrives. The grid keeps
+     * the old list until the response has been parsed into a new one.
      */
     public List<List<String>> getRecentWallpapers(String url) {
-        wallpaperModelList = new ArrayList<>();
         final List<List<String>> list = new ArrayList<>();
-        // A new request queue is created on every call, including every swipe refresh.
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         try {
+                            List<WallpaperModel> models = new ArrayList<>();
                             // The body must be a JSON array of objects with "wallpaper",
                             // "thumbnail", "id" and "hits", and the last two must be ints. A
-                            // missing key or wrong type jumps to the catch. Items parsed up to
-                            // that point stay in the list, but no adapter is set for them.
+                            // missing key or wrong type jumps to the catch, and the grid keeps
+                            // the old list.
                             JSONArray resultArray = new JSONArray(response);
                             for (int i = 0; i < resultArray.length(); i++) {
                                 JSONObject wallpaper = resultArray.getJSONObject(i);
@@ -152,7 +153,7 @@ public class RecentFragment extends Fragment {
                                 wallpaperModel.setThumbnail(thumb);
                                 wallpaperModel.setId(id);
                                 wallpaperModel.setHits(hits);
-                                wallpaperModelList.add(wallpaperModel);
+                                models.add(wallpaperModel);
                                 // The refresh indicator is cleared only once at least one item has
                                 // been parsed. An empty array leaves it spinning.
                                 swipeRefreshLayout.setRefreshing(false);
@@ -160,6 +161,7 @@ public class RecentFragment extends Fragment {
 
 
                             isRvLoading = true;
+                            wallpaperModelList = models;
                             // A new adapter is attached on each response so the grid binds against
                             // the list that was just filled.
                             mListAdapter = new RecentFragment.ListAdapter();
@@ -170,14 +172,15 @@ public class RecentFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. The list and the refresh indicator are left as they
-                // are.
+                // Failures are only logged and the list is left as it is.
                 Log.d("Error.Response", error.toString());
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
         ) {

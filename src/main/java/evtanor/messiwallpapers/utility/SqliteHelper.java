@@ -52,12 +52,14 @@ public class SqliteHelper {
 
     public static boolean isPresent(Context context, int id) {
         String query = "select * from Favourite where id=" + id;
-        Cursor cursor = context.openOrCreateDatabase("db.db", SQLiteDatabase.OPEN_READWRITE, null).rawQuery(query, null);
-        // True only for exactly one matching row; zero or several rows give false.
-        if (cursor.getCount() == 1) {
-            return true;
+        try (SQLiteDatabase db = context.openOrCreateDatabase("db.db", SQLiteDatabase.OPEN_READWRITE, null);
+             Cursor cursor = db.rawQuery(query, null)) {
+            // True only for exactly one matching row; zero or several rows give false.
+            if (cursor.getCount() == 1) {
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     public static void addFav(Context context, int id, String thumb_url, String wall_url) {
@@ -69,11 +71,13 @@ public class SqliteHelper {
         // If the row breaks a uniqueness constraint, the old row is replaced, so adding an
         // existing id again updates its URLs instead of failing.
         db.insertWithOnConflict("Favourite", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
     }
 
     public static void removeRow(Context context, int id) {
         SQLiteDatabase db = context.openOrCreateDatabase("db.db", SQLiteDatabase.OPEN_READWRITE, null);
         db.delete("Favourite", "id=" + id, null);
+        db.close();
     }
 
     public static List<WallpaperModel> getFav(Context context) {
@@ -96,6 +100,8 @@ public class SqliteHelper {
                 c.moveToNext();
             }
         }
+        c.close();
+        db.close();
         return data_list;
     }
 }
