@@ -36,14 +36,14 @@ public class AutoChangeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_auto_change);
-    editText = (EditText)findViewById(R.id.edittext);
-        set = (Button)findViewById(R.id.button);
-        layout = (LinearLayout)findViewById(R.id.auto_linear_layout);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    editText = findViewById(R.id.edittext);
+        set = findViewById(R.id.button);
+        layout = findViewById(R.id.auto_linear_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-     switchCompat =(SwitchCompat)findViewById(R.id.toggle);
+     switchCompat = findViewById(R.id.toggle);
      sharedPreferences = getSharedPreferences("data",MODE_PRIVATE);
      editor = sharedPreferences.edit();
      // The switch and the interval panel start from the saved "auto" flag, which is off on first

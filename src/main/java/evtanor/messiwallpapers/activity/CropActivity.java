@@ -29,8 +29,8 @@ public class CropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropImageView = (CropImageView) findViewById(R.id.cropped);
-        set = (ImageButton)findViewById(R.id.set);
+        cropImageView = findViewById(R.id.cropped);
+        set = findViewById(R.id.set);
         // The "full" extra is a path joined onto the media host.
         fullUrl = "https://media.example"+getIntent().getStringExtra("full");
         target = new Target() {

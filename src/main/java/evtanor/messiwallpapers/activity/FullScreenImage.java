@@ -31,7 +31,7 @@ public class FullScreenImage extends AppCompatActivity {
         thumb = getIntent().getStringExtra("thumb");
         full = getIntent().getStringExtra("full");
         Picasso.get().load("https://media.example" + full).into((ImageView) findViewById(R.id.image));
-        fav = (Button) findViewById(R.id.fav);
+        fav = findViewById(R.id.fav);
         showFav();
         fav.setOnClickListener(new View.OnClickListener() {
             @Override
