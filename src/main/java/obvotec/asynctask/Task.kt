@@ -69,13 +69,13 @@ class Task<T> {
      */
     fun await(): T? {
         var result: T? = null
-        val isGetResult = CountDownLatch(1)
+        val resultLatch = CountDownLatch(1)
         this.result { t ->
             result = t
-            isGetResult.countDown()
+            resultLatch.countDown()
         }
         // Blocks until the callback registered above has run.
-        isGetResult.await()
+        resultLatch.await()
         // Wait until the task thread has released the lock
         LOCK.lock()
         LOCK.unlock()

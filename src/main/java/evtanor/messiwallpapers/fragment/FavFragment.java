@@ -81,8 +81,8 @@ public class FavFragment extends Fragment {
             mItemOffset = itemOffset;
         }
 
-        public ItemOffsetDecoration(@NonNull Context context, int itemOffsetId) {
-            this(itemOffsetId);
+        public ItemOffsetDecoration(@NonNull Context context, int itemOffset) {
+            this(itemOffset);
         }
 
         @Override
@@ -105,10 +105,10 @@ public class FavFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull FavFragment.ListHolder holder, final int posotion) {
-            final WallpaperModel wallpaperModel = wallpaperModelList.get(posotion);
+        public void onBindViewHolder(@NonNull FavFragment.ListHolder holder, final int position) {
+            final WallpaperModel wallpaperModel = wallpaperModelList.get(position);
             // The holder keeps the bound index so its click listener can look up the item later.
-            holder.posotion = posotion;
+            holder.position = position;
             // Integer division truncates the count: 999 shows "999", 1000 and 1999 both show "1k".
             if ((wallpaperModel.getHits() / 1000) > 0) {
                 holder.hits.setText(wallpaperModel.getHits() / 1000 + "k");
@@ -137,10 +137,10 @@ public class FavFragment extends Fragment {
         CustomTargetImageView imageView;
         TextView hits;
         ShimmerFrameLayout mShimmerViewContainer;
-        int posotion;
+        int position;
 
         /**
-         * The listener is created once per holder and reads posotion and the list when tapped. A
+         * The listener is created once per holder and reads position and the list when tapped. A
          * recycled holder therefore opens whatever item it was last bound to.
          */
         public ListHolder(@NonNull View itemView) {
@@ -154,9 +154,9 @@ public class FavFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, FullScreenImage.class);
-                    intent.putExtra("id", wallpaperModelList.get(posotion).getId());
-                    intent.putExtra("thumb", wallpaperModelList.get(posotion).getThumbnail());
-                    intent.putExtra("full", wallpaperModelList.get(posotion).getWallpaper());
+                    intent.putExtra("id", wallpaperModelList.get(position).getId());
+                    intent.putExtra("thumb", wallpaperModelList.get(position).getThumbnail());
+                    intent.putExtra("full", wallpaperModelList.get(position).getWallpaper());
                     startActivity(intent);
                 }
             });

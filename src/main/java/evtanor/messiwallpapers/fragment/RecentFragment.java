@@ -203,8 +203,8 @@ public class RecentFragment extends Fragment {
             mItemOffset = itemOffset;
         }
 
-        public ItemOffsetDecoration(@NonNull Context context, int itemOffsetId) {
-            this(itemOffsetId);
+        public ItemOffsetDecoration(@NonNull Context context, int itemOffset) {
+            this(itemOffset);
         }
 
         @Override
@@ -227,9 +227,9 @@ public class RecentFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecentFragment.ListHolder holder, final int posotion) {
-            final WallpaperModel wallpaperModel = wallpaperModelList.get(posotion);
-            holder.posotion = posotion;
+        public void onBindViewHolder(@NonNull RecentFragment.ListHolder holder, final int position) {
+            final WallpaperModel wallpaperModel = wallpaperModelList.get(position);
+            holder.position = position;
 
 
             // Shows one truncated decimal: 1250 gives "1.2k", 12345 gives "12.3k", and 999 stays
@@ -259,7 +259,7 @@ public class RecentFragment extends Fragment {
         CustomTargetImageView imageView;
         TextView hits;
         ShimmerFrameLayout mShimmerViewContainer;
-        int posotion;
+        int position;
         public ListHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageview_image);
@@ -273,9 +273,9 @@ public class RecentFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, FullScreenImage.class);
-                    intent.putExtra("id", wallpaperModelList.get(posotion).getId());
-                    intent.putExtra("thumb", wallpaperModelList.get(posotion).getThumbnail());
-                    intent.putExtra("full", wallpaperModelList.get(posotion).getWallpaper());
+                    intent.putExtra("id", wallpaperModelList.get(position).getId());
+                    intent.putExtra("thumb", wallpaperModelList.get(position).getThumbnail());
+                    intent.putExtra("full", wallpaperModelList.get(position).getWallpaper());
                     startActivity(intent);
                 }
             });
