@@ -66,9 +66,9 @@ public class FavFragment extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The context argument is not used. The 10 is applied directly as a pixel offset on every
         // side of each cell, so neighbouring cells end up 20 px apart.
-        FavFragment.ItemOffsetDecoration itemDecoration = new FavFragment.ItemOffsetDecoration(getActivity(), 10);
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), 10);
         mRecyclerView.addItemDecoration(itemDecoration);
-        mListAdapter = new FavFragment.ListAdapter();
+        mListAdapter = new ListAdapter();
         mRecyclerView.setAdapter(mListAdapter);
 
         return view;
@@ -92,20 +92,16 @@ public class FavFragment extends Fragment {
         }
     }
 
-    class ListAdapter extends RecyclerView.Adapter<FavFragment.ListHolder> {
+    class ListAdapter extends RecyclerView.Adapter<ListHolder> {
 
         @NonNull
         @Override
-        public FavFragment.ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view;
-
-            view = LayoutInflater.from(getActivity()).inflate(R.layout.image_item, parent, false);
-
-            return new FavFragment.ListHolder(view);
+        public ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ListHolder(LayoutInflater.from(getActivity()).inflate(R.layout.image_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull FavFragment.ListHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull ListHolder holder, final int position) {
             final WallpaperModel wallpaperModel = wallpaperModelList.get(position);
             // The holder keeps the bound index so its click listener can look up the item later.
             holder.position = position;

@@ -82,9 +82,9 @@ public class RecentFragment extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        RecentFragment.ItemOffsetDecoration itemDecoration = new RecentFragment.ItemOffsetDecoration(getActivity(), 10);
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), 10);
         mRecyclerView.addItemDecoration(itemDecoration);
-        mListAdapter = new RecentFragment.ListAdapter();
+        mListAdapter = new ListAdapter();
 
         adsPref = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
         editor = adsPref.edit();
@@ -95,7 +95,7 @@ public class RecentFragment extends Fragment {
         // getArguments() must be non-null here. A Bundle without this key yields 0, which selects
         // the "all" endpoint.
         urlIndex = getArguments().getInt(URL);
-        String url = null;
+        String url;
         if (urlIndex == 0) {
             url = "https://api.example/all/";
         } else {
@@ -106,20 +106,17 @@ public class RecentFragment extends Fragment {
         queue = Volley.newRequestQueue(context);
         getRecentWallpapers(url);
 
-        // The anonymous listener needs an effectively final variable, and url is assigned twice
-        // above.
-        String finalUrl = url;
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
-                getRecentWallpapers(finalUrl);
+                getRecentWallpapers(url);
 
             }
         });
         // The grid has no adapter attached until the first response is parsed, because setAdapter
         // is only called in onResponse.
-        mListAdapter = new RecentFragment.ListAdapter();
+        mListAdapter = new ListAdapter();
 
         return view;
     }
@@ -164,7 +161,7 @@ public class RecentFragment extends Fragment {
                             wallpaperModelList = models;
                             // A new adapter is attached on each response so the grid binds against
                             // the list that was just filled.
-                            mListAdapter = new RecentFragment.ListAdapter();
+                            mListAdapter = new ListAdapter();
                             mRecyclerView.setAdapter(mListAdapter);
                             mListAdapter.notifyDataSetChanged();
                             Log.d("res", "refreshing");
@@ -214,20 +211,16 @@ public class RecentFragment extends Fragment {
         }
     }
 
-    class ListAdapter extends RecyclerView.Adapter<RecentFragment.ListHolder> {
+    class ListAdapter extends RecyclerView.Adapter<ListHolder> {
 
         @NonNull
         @Override
-        public RecentFragment.ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view;
-
-            view = LayoutInflater.from(getActivity()).inflate(R.layout.image_item, parent, false);
-
-            return new RecentFragment.ListHolder(view);
+        public ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ListHolder(LayoutInflater.from(getActivity()).inflate(R.layout.image_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecentFragment.ListHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull ListHolder holder, final int position) {
             final WallpaperModel wallpaperModel = wallpaperModelList.get(position);
             holder.position = position;
 
